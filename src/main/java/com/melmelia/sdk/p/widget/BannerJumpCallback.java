@@ -1,0 +1,26 @@
+package com.melmelia.sdk.p.widget;
+
+import com.melmelia.sdk.http.HttpResultCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Used for the banner click request. Both results are ignored, and the jump never waits for this
+ * request.
+ */
+class BannerJumpCallback implements HttpResultCallback {
+
+    final VerifyMethodDialog mDialog;
+
+    BannerJumpCallback(VerifyMethodDialog verifyMethodDialog) {
+        mDialog = verifyMethodDialog;
+    }
+
+    @Override // com.melmelia.sdk.http.HttpResultCallback
+    public void onSuccessCall(JSONObject jsonStr) {
+    }
+
+    @Override // com.melmelia.sdk.http.HttpResultCallback
+    public void onErrorCall(String errorMsg) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.melmelia.sdk.p.widget;
+
+import android.view.View;
+
+import com.melmelia.sdk.p.listener.NoDoubleClickListener;
+
+/**
+ * Close button; goes through the dialog's dismiss(), which also pauses the banner.
+ */
+class CloseClickListener extends NoDoubleClickListener {
+
+    final VerifyMethodDialog adapter;
+
+    CloseClickListener(VerifyMethodDialog verifyMethodDialog) {
+        adapter = verifyMethodDialog;
+    }
+
+    @Override
+    protected void onNoDoubleClick(View v) {
+        adapter.dismiss();
+    }
+}
