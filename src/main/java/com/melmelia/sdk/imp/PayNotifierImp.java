@@ -25,7 +25,7 @@ public class PayNotifierImp implements PayNotifier {
                 // Extras come from the stored order, not from the channel's extrasParams. The
                 // order is removed only after the notifier returns, so a throw there keeps it
                 // stored.
-                SuperSYSDK.getInstance().getPayNotifier().onSuccess(cpOrderID, orderInfo.getCpOrderID(), orderInfo.getExtrasParams());
+                SuperSYSDK.getInstance().getPayNotifier().onSuccess(sdkOrderID, orderInfo.getCpOrderID(), orderInfo.getExtrasParams());
                 OrderManager.getInstance().removeOrder(cpOrderID);
             }
         }

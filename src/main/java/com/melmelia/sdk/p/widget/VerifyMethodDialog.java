@@ -27,7 +27,7 @@ import com.melmelia.sdk.common.StringUtils;
 import com.melmelia.sdk.http.HttpAsyncUtils;
 import com.melmelia.sdk.http.HttpResultCallback;
 import com.melmelia.sdk.p.SYSWPay;
-import com.melmelia.sdk.p.bean.PayParameter;
+import com.melmelia.sdk.p.entity.PayParameter;
 import com.melmelia.sdk.p.resloader.ReflectResource;
 import com.melmelia.sdk.p.util.LinkUtils;
 import com.melmelia.sdk.p.util.LogUtils;
@@ -265,7 +265,7 @@ public class  VerifyMethodDialog extends DialogFragment implements HttpResultCal
 
 			@Override
 			public void bindImages(final ImageView iv, BannerModel data) {
-				String url = data.getImageUrl();
+				String url = data.getPicUrl();
 				HttpAsyncUtils.get(url, new EmptyResultCallback(this));
 			}
 		};
