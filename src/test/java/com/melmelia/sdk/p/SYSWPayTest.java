@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.melmelia.sdk.p.callback.PayCallback;
 import com.melmelia.sdk.p.entity.PayParameter;
 import com.mk.zycs.zqh5.MainActivity;
 import com.mk.zycs.zqh5.R;
@@ -49,7 +50,7 @@ public class SYSWPayTest {
     private String rootUrl;
     private Activity activity;
     private boolean failed;
-    private final com.melmelia.sdk.p.callback.PayCallback callback = () -> failed = true;
+    private final PayCallback callback = () -> failed = true;
 
     @Before
     public void start() throws Exception {
