@@ -3,6 +3,7 @@ package com.mk.zycs.zqh5;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -105,6 +106,7 @@ public class MainActivity extends Activity {
         Log.d(TAG, "==onCreate==");
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         powerlock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "WakeLock:");
+        powerlock.setReferenceCounted(false);//多次开关屏幕常亮时只持有一次，关闭即释放
         Boolean ifOn = _getScreenOn();
         if (ifOn) {
             _setScreenOn(ifOn);
@@ -280,15 +282,20 @@ public class MainActivity extends Activity {
             //shouldOverrideUrlLoading 当WebView中的网页请求loadUrl时，产生的是否拦截并自己加载的策略。
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //http和https交给webview自行加载
-                if (url.startsWith("http:") || url.startsWith("https:")) {
+                boolean web = url.startsWith("http:") || url.startsWith("https:");
+                //游戏站点的http和https交给webview自行加载，其他站点交给浏览器，拿不到X5App
+                if (web && Uri.parse(DEFAULT_URL).getHost().equals(Uri.parse(url).getHost())) {
                     Log.d(TAG, "==shouldOverrideUrlLoading: 1111==");
                     return false;
                 }
-                else if (url.startsWith("weixin://wap/pay?")) {
+                else if (web || url.startsWith("weixin://wap/pay?")) {
                     Log.d(TAG, "==shouldOverrideUrlLoading: 2222==");
                     Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {//没有能打开它的应用，如未装微信
+                        Toast.makeText(MainActivity.this, "异常：" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                     return true;
                 } else {
                     Log.d(TAG, "==shouldOverrideUrlLoading: 3333==");
@@ -396,6 +403,7 @@ public class MainActivity extends Activity {
                             sdkPay(jo);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MainActivity.this, "异常：" + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -426,6 +434,7 @@ public class MainActivity extends Activity {
                             reportData(jo);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MainActivity.this, "异常：" + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -454,17 +463,22 @@ public class MainActivity extends Activity {
 
         @JavascriptInterface
         public void quit() {
-            quitApp();
+            //Javascript 和Java 不在同一个线程内，退出对话框需在UI线程中show。
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    quitApp();
+                }
+            });
         }
 
         @JavascriptInterface
-        public Boolean getScreenOn() {
+        public boolean getScreenOn() {
             Boolean ifOn = _getScreenOn();
             return ifOn;
         }
 
         @JavascriptInterface
-        public void setScreenOn(Boolean ifOn) {
+        public void setScreenOn(boolean ifOn) {
             _setScreenOn(ifOn);
         }
     }
@@ -492,8 +506,12 @@ public class MainActivity extends Activity {
         if ("".equals(ANDROID_ID) || "9774d56d682e549c".equals(ANDROID_ID)) {
             byte[] bytes;
             UUID uuid;
+            //这些设备的ANDROID_ID都一样，改用本机首次生成并保存的随机种子
+            SharedPreferences idsp = getSharedPreferences("onlyId", 0);
+            String seed = idsp.getString("seed", UUID.randomUUID().toString());
+            idsp.edit().putString("seed", seed).commit();
             try {
-                bytes = ANDROID_ID.getBytes("utf8");
+                bytes = seed.getBytes("utf8");
                 uuid = UUID.nameUUIDFromBytes(bytes);
             } catch (UnsupportedEncodingException e) {
                 Toast.makeText(this, "异常：" + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -622,6 +640,9 @@ public class MainActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (powerlock.isHeld()) {
+            powerlock.release();
+        }
         SDKManager.getInstance().onDestroy(this);
     }
 

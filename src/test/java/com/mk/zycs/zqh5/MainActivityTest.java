@@ -2,6 +2,7 @@ package com.mk.zycs.zqh5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.melmelia.sdk.SDKManager;
@@ -181,21 +183,31 @@ public class MainActivityTest {
         assertEquals("device1", x5.getOnlyId());
         String bad = "9774d56d682e549c";
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, bad);
-        assertEquals(UUID.nameUUIDFromBytes(bad.getBytes(StandardCharsets.UTF_8)).toString(), x5.getOnlyId());
+        String id = x5.getOnlyId();
+        assertNotEquals(UUID.nameUUIDFromBytes(bad.getBytes(StandardCharsets.UTF_8)).toString(), id);
+        assertEquals(id, UUID.fromString(x5.getOnlyId()).toString());
     }
 
     @Test
-    public void screenOnSettingHoldsAndReleasesTheWakeLock() {
+    public void screenOnSettingHoldsAndReleasesTheWakeLock() throws Exception {
         assertTrue(x5.getScreenOn());
-        x5.setScreenOn(false);
+        // the page's bridge converts a JS boolean only for a boolean parameter
+        x5.getClass().getMethod("setScreenOn", boolean.class).invoke(x5, false);
         assertFalse(x5.getScreenOn());
         assertFalse(activity.powerlock.isHeld());
+        x5.setScreenOn(false);
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(next.powerlock.isHeld());
     }
 
     @Test
-    public void backTwiceAsksThenTheSdkExitsTheApp() {
+    public void quitFromThePageOrBackTwiceAsksThenTheSdkExitsTheApp() throws Exception {
+        Thread bridge = new Thread(x5::quit);
+        bridge.start();
+        bridge.join();
+        idle();
+        assertEquals("是否退出游戏?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         activity.onBackPressed();
         assertEquals("再按一次退出程序", toast());
         activity.onBackPressed();
@@ -257,13 +269,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void webViewOpensPayLinksAndDownloadsShowsProgressAndGoesFullscreen() {
+    public void webViewOpensPayLinksOtherSitesAndDownloadsShowsProgressAndGoesFullscreen() {
+        WebViewClient client = shadowOf(activity.webview).getWebViewClient();
         String payLink = "weixin://wap/pay?prepayid=1";
-        assertTrue(shadowOf(activity.webview).getWebViewClient().shouldOverrideUrlLoading(activity.webview, payLink));
-        assertFalse(shadowOf(activity.webview).getWebViewClient().shouldOverrideUrlLoading(activity.webview, GAME_URL));
+        assertTrue(client.shouldOverrideUrlLoading(activity.webview, payLink));
+        assertFalse(client.shouldOverrideUrlLoading(activity.webview, GAME_URL + "?page=2"));
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(payLink, view.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(activity.webview, "https://other.example/pass.h5portal.example"));
+        assertEquals("https://other.example/pass.h5portal.example", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(activity.webview, payLink));
+        assertTrue(toast().startsWith("异常："));
+        shadowOf(activity.getApplication()).checkActivities(false);
         shadowOf(activity.webview).getDownloadListener().onDownloadStart("https://cdn.example/a.apk", "", "", "", 1);
         assertEquals("https://cdn.example/a.apk", shadowOf(activity).getNextStartedActivity().getDataString());
 
