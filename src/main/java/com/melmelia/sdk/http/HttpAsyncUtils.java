@@ -1,7 +1,10 @@
 package com.melmelia.sdk.http;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import org.json.JSONObject;
 
@@ -14,7 +17,7 @@ import java.util.concurrent.Executors;
 
 /**
  * GET requests off the main thread. The JSON answer goes to onSuccessCall and any failure to
- * onErrorCall, both on the main thread.
+ * onErrorCall, both on the main thread; a picture goes to its ImageView on the main thread.
  */
 public class HttpAsyncUtils {
     private static final int TIMEOUT = 10000;
@@ -26,7 +29,7 @@ public class HttpAsyncUtils {
             @Override
             public void run() {
                 try {
-                    final JSONObject json = new JSONObject(read(url));
+                    final JSONObject json = new JSONObject(new String(read(url), "UTF-8"));
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -45,7 +48,29 @@ public class HttpAsyncUtils {
         });
     }
 
-    private static String read(String url) throws Exception {
+    /** Sets the picture at url on view; a failed fetch leaves the view as it is. */
+    public static void getImage(final String url, final ImageView view) {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    byte[] data = read(url);
+                    final Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.setImageBitmap(bitmap);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private static byte[] read(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(TIMEOUT);
         connection.setReadTimeout(TIMEOUT);
@@ -55,7 +80,7 @@ public class HttpAsyncUtils {
             for (int n; (n = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
             }
-            return out.toString("UTF-8");
+            return out.toByteArray();
         } finally {
             connection.disconnect();
         }

@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -33,9 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.time.Duration;
+import java.nio.file.Paths;
 import java.util.function.Supplier;
 
 import payserver.PayServer;
@@ -48,6 +56,7 @@ public class SYSWPayTest {
     private final PayParameter order = new PayParameter("o1", "6", "hero");
     private HttpServer server;
     private String rootUrl;
+    private ActivityController<Activity> controller;
     private Activity activity;
     private boolean failed;
     private final PayCallback callback = () -> failed = true;
@@ -57,7 +66,8 @@ public class SYSWPayTest {
         server = PayServer.start(0);
         rootUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/pay";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -107,8 +117,14 @@ public class SYSWPayTest {
     }
 
     @Test
-    public void payShowsTheOrderContactsAndBanners() {
-        View view = pay(order, QQ_INFO, BANNERS);
+    public void payShowsTheOrderContactsAndBanners() throws Exception {
+        byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/pay_close.png"));
+        server.createContext("/a.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        View view = pay(order, QQ_INFO, BANNERS.replace("127.0.0.1:1", "127.0.0.1:" + server.getAddress().getPort()));
         assertEquals("角色名:hero", text(view, R.id.id_pay_alipy_wechat_account));
         assertEquals("充值金额:6", text(view, R.id.id_pay_alipy_wechat_amount));
         assertEquals("支付宝支付", text(view, R.id.id_pay_alipay_wechat_payTv));
@@ -116,6 +132,8 @@ public class SYSWPayTest {
         assertEquals(View.VISIBLE, visibility(view, R.id.id_pay_alipy_wechat_qq_layout));
         assertEquals("关注：zqgame", text(view, R.id.id_pay_alipy_wechat_officialTv));
         assertEquals(View.VISIBLE, visibility(view, R.id.id_pay_banner_layout));
+        ViewGroup banner = (ViewGroup) ((ViewGroup) view.findViewById(R.id.id_pay_banner_layout)).getChildAt(0);
+        assertNotNull(await(((ImageView) banner.getChildAt(0))::getDrawable));
     }
 
     @Test
@@ -176,6 +194,11 @@ public class SYSWPayTest {
         view.findViewById(R.id.id_pay_alipay_wechat_payTv).performClick();
         assertEquals("缺少参数amount", await(ShadowToast::getTextOfLatestToast));
         assertNotNull(dialog());
+
+        view.findViewById(R.id.id_pay_alipay_wechat_qrTv).performClick();
+        view.findViewById(R.id.id_payment_select_close).performClick();
+        await(() -> ShadowLog.getLogsForTag("SYSWPay").stream().filter(log -> log.msg.equals("请求成功")).count() == 2 ? true : null);
+        assertNull(dialog());
     }
 
     @Test
@@ -192,6 +215,13 @@ public class SYSWPayTest {
         View view = pay(order, QQ_INFO, "[{picUrl:'http://127.0.0.1:1/a.png',appPackage:'com.mk.zycs.zqh5',clickLink:'https://ad.example/a'}]");
         view.findViewById(R.id.id_pay_alipy_wechat_qq_layout).performClick();
         assertEquals("mqqwpa://im/chat?uin=10001", nextStarted().getDataString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        view.findViewById(R.id.id_pay_alipy_wechat_qq_layout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=com.tencent.mobileqq", nextStarted().getDataString());
         View banner = ((ViewGroup) view.findViewById(R.id.id_pay_banner_layout)).getChildAt(0);
         banner.performClick();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -206,6 +236,13 @@ public class SYSWPayTest {
             assertEquals(link[1], nextStarted().getDataString());
             view.findViewById(R.id.id_payment_select_close).performClick();
         }
+    }
+
+    @Test
+    public void aDialogTheSystemRecreatesWithoutPayParametersStillStarts() {
+        pay(order, null, null);
+        activity = controller.recreate().get();
+        assertNotNull(dialog());
     }
 
     @Test

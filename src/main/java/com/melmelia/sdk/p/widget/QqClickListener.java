@@ -24,8 +24,7 @@ class QqClickListener extends NoDoubleClickListener {
             return;
         }
         // If starting the VIEW intent throws, an alert offers install or cancel. Its positive
-        // button opens the same qqUrl again, this time from the dialog fragment and without a
-        // catch.
+        // button opens QQ's page in the app market; with no market either, nothing happens.
         try {
             adapter.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(adapter.qqUrl)));
         } catch (Exception e) {
@@ -34,7 +33,11 @@ class QqClickListener extends NoDoubleClickListener {
                 @Override // android.content.DialogInterface.OnClickListener
                 public void onClick(DialogInterface dialog, int which) {
                     VerifyMethodDialog verifyMethodDialog2 = adapter;
-                    verifyMethodDialog2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(verifyMethodDialog2.qqUrl)));
+                    try {
+                        verifyMethodDialog2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.tencent.mobileqq")));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }).setNegativeButton("取消", (DialogInterface.OnClickListener) null).show();
         }

@@ -185,7 +185,10 @@ public class  VerifyMethodDialog extends DialogFragment implements HttpResultCal
 		int width2 = width - dp4*2;
 		int bannerHeight = width2 / 4;
 		LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(width2, bannerHeight);
-		alipayWechatBannerLayout.setLayoutParams(layoutParam);
+		// null when the system recreated the dialog without pay parameters, so nothing was bound
+		if (alipayWechatBannerLayout != null) {
+			alipayWechatBannerLayout.setLayoutParams(layoutParam);
+		}
 	}
 	
 	@Override
@@ -266,7 +269,7 @@ public class  VerifyMethodDialog extends DialogFragment implements HttpResultCal
 			@Override
 			public void bindImages(final ImageView iv, BannerModel data) {
 				String url = data.getPicUrl();
-				HttpAsyncUtils.get(url, new EmptyResultCallback(this));
+				HttpAsyncUtils.getImage(url, iv);
 			}
 		};
 		// The adapter is attached here only if setBannerData ran before the view existed.
@@ -378,6 +381,9 @@ public class  VerifyMethodDialog extends DialogFragment implements HttpResultCal
 	@Override
 	public void onSuccessCall(JSONObject jsonStr) {
 		LogUtils.info("请求成功");
+		if (getActivity() == null) {	// closed before the answer came
+			return;
+		}
         // Only code 1 launches payment and closes the dialog. Any other code shows the server's
         // msg and keeps it open. A missing key is only logged.
         try {
