@@ -508,10 +508,11 @@ public class MainActivity extends Activity {
             UUID uuid;
             //这些设备的ANDROID_ID都一样，改用本机首次生成并保存的随机种子
             SharedPreferences idsp = getSharedPreferences("onlyId", 0);
-            String seed = idsp.getString("seed", UUID.randomUUID().toString());
-            idsp.edit().putString("seed", seed).commit();
+            if (!idsp.contains("seed")) {
+                idsp.edit().putString("seed", UUID.randomUUID().toString()).commit();
+            }
             try {
-                bytes = seed.getBytes("utf8");
+                bytes = idsp.getString("seed", "").getBytes("utf8");
                 uuid = UUID.nameUUIDFromBytes(bytes);
             } catch (UnsupportedEncodingException e) {
                 Toast.makeText(this, "异常：" + e.getMessage(), Toast.LENGTH_LONG).show();
