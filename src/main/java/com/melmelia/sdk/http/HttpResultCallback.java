@@ -3,7 +3,7 @@ package com.melmelia.sdk.http;
 import org.json.JSONObject;
 
 public interface HttpResultCallback {
-    void onSuccessCall(JSONObject jsonStr);
+    void onSuccessCall(JSONObject json);
 
     void onErrorCall(String errorMsg);
 }

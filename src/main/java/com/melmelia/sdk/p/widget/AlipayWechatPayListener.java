@@ -6,22 +6,21 @@ import com.melmelia.sdk.p.listener.NoDoubleClickListener;
 
 class AlipayWechatPayListener extends NoDoubleClickListener {
 
- final VerifyMethodDialog adapter;
+    final VerifyMethodDialog dialog;
 
- AlipayWechatPayListener(VerifyMethodDialog verifyMethodDialog) {
-     adapter = verifyMethodDialog;
- }
+    AlipayWechatPayListener(VerifyMethodDialog verifyMethodDialog) {
+        dialog = verifyMethodDialog;
+    }
 
     @Override
     protected void onNoDoubleClick(View v) {
-        // Status 0 uses index 0 (sends 2), and status 1 uses index 2 (sends 4). Any other status
+        // Status 0 uses ALIPAY (sends 2), and status 1 uses WECHAT (sends 4). Any other status
         // reuses the previous payType.
-        if (adapter.status == 0) {
-            adapter.payType = 0;
-        } else if (adapter.status == 1) {
-            adapter.payType = 2;
+        if (dialog.status == 0) {
+            dialog.payType = VerifyMethodDialog.ALIPAY;
+        } else if (dialog.status == 1) {
+            dialog.payType = VerifyMethodDialog.WECHAT;
         }
-        VerifyMethodDialog verifyMethodDialog = adapter;
-        adapter.pay(verifyMethodDialog.payTypeArray[verifyMethodDialog.payType]);
+        dialog.pay(dialog.payTypeArray[dialog.payType]);
     }
 }

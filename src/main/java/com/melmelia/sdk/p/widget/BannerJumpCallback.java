@@ -16,11 +16,11 @@ class BannerJumpCallback implements HttpResultCallback {
         mDialog = verifyMethodDialog;
     }
 
-    @Override // com.melmelia.sdk.http.HttpResultCallback
-    public void onSuccessCall(JSONObject jsonStr) {
+    @Override
+    public void onSuccessCall(JSONObject json) {
     }
 
-    @Override // com.melmelia.sdk.http.HttpResultCallback
+    @Override
     public void onErrorCall(String errorMsg) {
     }
 }

@@ -9,14 +9,14 @@ import com.melmelia.sdk.p.listener.NoDoubleClickListener;
  */
 class CloseClickListener extends NoDoubleClickListener {
 
-    final VerifyMethodDialog adapter;
+    final VerifyMethodDialog dialog;
 
     CloseClickListener(VerifyMethodDialog verifyMethodDialog) {
-        adapter = verifyMethodDialog;
+        dialog = verifyMethodDialog;
     }
 
     @Override
     protected void onNoDoubleClick(View v) {
-        adapter.dismiss();
+        dialog.dismiss();
     }
 }

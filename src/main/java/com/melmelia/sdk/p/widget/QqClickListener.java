@@ -10,36 +10,34 @@ import com.melmelia.sdk.p.listener.NoDoubleClickListener;
 
 class QqClickListener extends NoDoubleClickListener {
 
-    final VerifyMethodDialog adapter;
+    final VerifyMethodDialog dialog;
 
     QqClickListener(VerifyMethodDialog verifyMethodDialog) {
-        adapter = verifyMethodDialog;
+        dialog = verifyMethodDialog;
     }
 
     @Override
     protected void onNoDoubleClick(View v) {
-        VerifyMethodDialog verifyMethodDialog = adapter;
         // A null or blank qqUrl makes the tap do nothing.
-        if (verifyMethodDialog.qqUrl == null || verifyMethodDialog.qqUrl.trim().length() == 0) {
+        if (dialog.qqUrl == null || dialog.qqUrl.trim().length() == 0) {
             return;
         }
         // If starting the VIEW intent throws, an alert offers install or cancel. Its positive
         // button opens QQ's page in the app market; with no market either, nothing happens.
         try {
-            adapter.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(adapter.qqUrl)));
+            dialog.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(dialog.qqUrl)));
         } catch (Exception e) {
             e.printStackTrace();
-            new AlertDialog.Builder(adapter.getActivity()).setMessage("未检测到QQ客户端，请安装后重试。").setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
-                public void onClick(DialogInterface dialog, int which) {
-                    VerifyMethodDialog verifyMethodDialog2 = adapter;
+            new AlertDialog.Builder(dialog.getActivity()).setMessage("未检测到QQ客户端，请安装后重试。").setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface alert, int which) {
                     try {
-                        verifyMethodDialog2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.tencent.mobileqq")));
+                        dialog.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.tencent.mobileqq")));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-            }).setNegativeButton("取消", (DialogInterface.OnClickListener) null).show();
+            }).setNegativeButton("取消", null).show();
         }
     }
 }

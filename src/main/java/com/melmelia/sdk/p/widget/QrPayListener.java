@@ -6,23 +6,21 @@ import com.melmelia.sdk.p.listener.NoDoubleClickListener;
 
 class QrPayListener extends NoDoubleClickListener {
 
-    final VerifyMethodDialog adapter;
+    final VerifyMethodDialog dialog;
 
     QrPayListener(VerifyMethodDialog verifyMethodDialog) {
-        adapter = verifyMethodDialog;
+        dialog = verifyMethodDialog;
     }
 
     @Override
     protected void onNoDoubleClick(View v) {
-        VerifyMethodDialog verifyMethodDialog = adapter;
-        // For QR payment, status 0 uses index 1 (sends 1), and status 1 uses index 3 (sends 3).
+        // For QR payment, status 0 uses ALIPAYQR (sends 1), and status 1 uses WECHATQR (sends 3).
         // Any other status reuses the previous payType.
-        if (verifyMethodDialog.status == 0) {
-            verifyMethodDialog.payType = 1;
-        } else if (verifyMethodDialog.status == 1) {
-            verifyMethodDialog.payType = 3;
+        if (dialog.status == 0) {
+            dialog.payType = VerifyMethodDialog.ALIPAYQR;
+        } else if (dialog.status == 1) {
+            dialog.payType = VerifyMethodDialog.WECHATQR;
         }
-        VerifyMethodDialog verifyMethodDialog2 = adapter;
-        adapter.pay(verifyMethodDialog2.payTypeArray[verifyMethodDialog2.payType]);
+        dialog.pay(dialog.payTypeArray[dialog.payType]);
     }
 }

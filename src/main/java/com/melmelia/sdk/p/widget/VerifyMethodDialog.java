@@ -6,7 +6,6 @@ import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,10 +54,10 @@ public class  VerifyMethodDialog extends DialogFragment implements HttpResultCal
 	 * Indexes into payTypeArray. The value sent with the pay request is the array entry, not these
 	 * constants.
 	 */
-	private static final int ALIPAY = 0;
-	private static final int ALIPAYQR = 1;
-	private static final int WECHAT = 2;
-	private static final int WECHATQR = 3;
+	static final int ALIPAY = 0;
+	static final int ALIPAYQR = 1;
+	static final int WECHAT = 2;
+	static final int WECHATQR = 3;
 	
 	int payType;
     /**
@@ -128,8 +127,7 @@ public class  VerifyMethodDialog extends DialogFragment implements HttpResultCal
 		// A window feature must be requested before the dialog's content is set, which happens
 		// after onCreateView returns.
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);	//去除title
-		Drawable defaultContentView = resource.getDrawable("border_radius_gray");
-		getDialog().getWindow().setBackgroundDrawable(defaultContentView);
+		getDialog().getWindow().setBackgroundDrawable(resource.getDrawable("border_radius_gray"));
 		getDialog().setCanceledOnTouchOutside(false);        // 外部点击不取消
 		// Widgets are only bound if setSYSWPayParameter was called before the dialog is shown.
 		initView(view);
@@ -178,13 +176,13 @@ public class  VerifyMethodDialog extends DialogFragment implements HttpResultCal
 		}
 		
 		LogUtils.debug("statuHeight is " + this.statuHeight + " screenHeight is " + this.screenHeight + " screenWidth is " + this.screenWidth + " height is "+ height);
-		getDialog().getWindow().setLayout((int) width, (int) height);
+		getDialog().getWindow().setLayout(width, height);
 		
 		// The banner spans the dialog width minus 4dp on each side, at 4:1. With width 1280 and
 		// dp4 = 12 it is 1256 wide and 314 high.
-		int width2 = width - dp4*2;
-		int bannerHeight = width2 / 4;
-		LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(width2, bannerHeight);
+		int bannerWidth = width - dp4*2;
+		int bannerHeight = bannerWidth / 4;
+		LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(bannerWidth, bannerHeight);
 		// null when the system recreated the dialog without pay parameters, so nothing was bound
 		if (alipayWechatBannerLayout != null) {
 			alipayWechatBannerLayout.setLayoutParams(layoutParam);
@@ -379,7 +377,7 @@ public class  VerifyMethodDialog extends DialogFragment implements HttpResultCal
 	 * 接口回调
 	 */
 	@Override
-	public void onSuccessCall(JSONObject jsonStr) {
+	public void onSuccessCall(JSONObject json) {
 		LogUtils.info("请求成功");
 		if (getActivity() == null) {	// closed before the answer came
 			return;
@@ -387,13 +385,13 @@ public class  VerifyMethodDialog extends DialogFragment implements HttpResultCal
         // Only code 1 launches payment and closes the dialog. Any other code shows the server's
         // msg and keeps it open. A missing key is only logged.
         try {
-            int jsonCode = jsonStr.getInt("code");
+            int jsonCode = json.getInt("code");
             if(1 == jsonCode) {
-                String url = jsonStr.getJSONObject("data").getString("url");
+                String url = json.getJSONObject("data").getString("url");
                 PayLauncher.launch(getActivity(), payParameter.getOrderId(), rootUrl, url);
                 dismiss();
             } else {
-                Toast.makeText(getActivity(), jsonStr.getString("msg"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), json.getString("msg"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             LogUtils.error(e.getMessage());
@@ -413,13 +411,13 @@ public class  VerifyMethodDialog extends DialogFragment implements HttpResultCal
 	public void show(FragmentManager manager, String tag) {
 		//在新建的DialogFragment实例上重置mDismissed和mShownByMe字段
 		try {
-			Class DialogFragment = Class.forName("android.app.DialogFragment");
+			Class dialogFragmentClass = Class.forName("android.app.DialogFragment");
 			//实例化DialogFragment
-			Object dialogFragment = DialogFragment.getConstructor().newInstance();
-			Field mDismissedField = DialogFragment.getDeclaredField("mDismissed");
+			Object dialogFragment = dialogFragmentClass.getConstructor().newInstance();
+			Field mDismissedField = dialogFragmentClass.getDeclaredField("mDismissed");
 			mDismissedField.setAccessible(true);
 			mDismissedField.set(dialogFragment, false);
-			Field mShownByMeField = DialogFragment.getDeclaredField("mShownByMe");
+			Field mShownByMeField = dialogFragmentClass.getDeclaredField("mShownByMe");
 			mShownByMeField.setAccessible(true);
 			mShownByMeField.set(dialogFragment, false);
 		}catch (Exception e){
@@ -459,10 +457,10 @@ public class  VerifyMethodDialog extends DialogFragment implements HttpResultCal
 		}
 		if (!StringUtils.isEmpty(appPackage)) {
 			if(AppUtils.isAppInstalled(getActivity(), appPackage)) {
-				Intent tpIntent = getActivity().getPackageManager()
+				Intent launchIntent = getActivity().getPackageManager()
 						.getLaunchIntentForPackage(appPackage);
-				if (tpIntent != null) {
-					startActivity(tpIntent);
+				if (launchIntent != null) {
+					startActivity(launchIntent);
 					return;
 				}
 			}
@@ -472,7 +470,7 @@ public class  VerifyMethodDialog extends DialogFragment implements HttpResultCal
 			// there, such as no handler, are only logged.
 			if (StringUtils.isEmpty(LinkUtils.parse(link))) {
 				try {
-					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 					startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
