@@ -81,7 +81,9 @@ public class MainActivity extends Activity {
     Handler mainHandler;// 主线程的Handler
     private int touchPosition;// 第一个触点坐标
     private int mScreenHeight;// 屏幕高度
-    final int uiFlag19 = 0x1706;// 4.4 之后全屏
+    final int uiFlag19 = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;// 4.4 之后全屏
     private final int uiFlag14 = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
     private long firstTime = 0L;
     private boolean isLandscape = false;// 是否横版
@@ -167,11 +169,11 @@ public class MainActivity extends Activity {
     public void getPhoneImei() {
         // 按系统版本选择获取IMEI的方式
         Log.d(TAG, "getPhoneImei: Build.VERSION.SDK_INT:" + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             temp_gamecn_device_imei = getPhoneImei_low();
-        } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             temp_gamecn_device_imei = getPhoneImei_middle();
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             temp_gamecn_device_imei = getPhoneImei_hight();
         }
     }
@@ -233,9 +235,8 @@ public class MainActivity extends Activity {
     }
 
     public Boolean _getScreenOn() {
-        gsp = getSharedPreferences("screenOn", 0);
-        Boolean ifOn = gsp.getBoolean("ifOn", true);
-        return ifOn;
+        gsp = getSharedPreferences("screenOn", MODE_PRIVATE);
+        return gsp.getBoolean("ifOn", true);
     }
 
     public void _setScreenOn(Boolean ifOn) {
@@ -337,8 +338,7 @@ public class MainActivity extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent ev) {
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-                    int y = (int) ev.getY();
-                    touchPosition = y;
+                    touchPosition = (int) ev.getY();
                 }
                 return false;
             }
@@ -473,8 +473,7 @@ public class MainActivity extends Activity {
 
         @JavascriptInterface
         public boolean getScreenOn() {
-            Boolean ifOn = _getScreenOn();
-            return ifOn;
+            return _getScreenOn();
         }
 
         @JavascriptInterface
@@ -507,7 +506,7 @@ public class MainActivity extends Activity {
             byte[] bytes;
             UUID uuid;
             //这些设备的ANDROID_ID都一样，改用本机首次生成并保存的随机种子
-            SharedPreferences idsp = getSharedPreferences("onlyId", 0);
+            SharedPreferences idsp = getSharedPreferences("onlyId", MODE_PRIVATE);
             if (!idsp.contains("seed")) {
                 idsp.edit().putString("seed", UUID.randomUUID().toString()).commit();
             }
@@ -550,9 +549,9 @@ public class MainActivity extends Activity {
         } else if (hasNotchInVivo(this)) { // vivo产品适配
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            if (Build.VERSION.SDK_INT >= 19) { // 4.4 及以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // 4.4 及以上
                 getWindow().getDecorView().setSystemUiVisibility(uiFlag19);
-            } else if (Build.VERSION.SDK_INT >= 14) { // 4.0 至 4.4
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) { // 4.0 至 4.4
                 getWindow().getDecorView().setSystemUiVisibility(uiFlag14);
             }
         }
