@@ -4,7 +4,6 @@ import com.quicksdk.notifier.LogoutNotifier;
 import com.melmelia.sdk.SDKManager;
 import com.melmelia.sdk.SuperSYSDK;
 import com.melmelia.sdk.log.LogUtil;
-import com.melmelia.sdk.manager.LoginManager;
 
 public class LogoutNotifierImp implements LogoutNotifier {
     public static String TAG = "SuperSYSDK";
@@ -12,7 +11,6 @@ public class LogoutNotifierImp implements LogoutNotifier {
     @Override
     public void onSuccess() {
         LogUtil.info();
-        LoginManager.getInstance();
         // Empties the SDK-side uid, token and role before the game's logout notifier runs. The
         // channel uid and user name set at login are left as they are.
         SDKManager instance = SDKManager.getInstance();

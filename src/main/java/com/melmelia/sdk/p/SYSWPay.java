@@ -37,7 +37,7 @@ public class SYSWPay {
     private static Context mContext;
     private static PayParameter payParameter;
     private static SYSWPay instance;
-    private static final int REQUESTCODE = 2003;
+    private static final int REQUESTCODE = PermissionUtil.REQUEST_CODE;
 
     public static PayCallback getCallback() {
         return callback;
@@ -200,7 +200,6 @@ public class SYSWPay {
      * loaded first and ResourceLoadCallback continues the flow.
      */
     private void startDoNext(String rootUrl) {
-        PermissionUtil.hasResourceApk(mContext);
         final String path = mContext.getFilesDir().getAbsolutePath() + "/" + ResourceConfig.getApkName();
         if (!PermissionUtil.fileExists(path)) {
             setReflectConfig(path, rootUrl);
@@ -216,8 +215,8 @@ public class SYSWPay {
       * Points ReflectResource at the dex directory under the given path with source debug off,
       * then launches using the static state set by pay.
       */
-     final void setReflectConfig(String resname, String rootUrl) {
-        ReflectResource.setBTWResDexpath(resname + "/" + ResourceConfig.getDexDirName());
+     final void setReflectConfig(String path, String rootUrl) {
+        ReflectResource.setBTWResDexpath(path + "/" + ResourceConfig.getDexDirName());
         ReflectResource.setBTWResPackageName(ResourceConfig.getPackageName());
         ReflectResource.setSourceDebug(false);
 
