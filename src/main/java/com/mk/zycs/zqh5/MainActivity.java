@@ -258,7 +258,7 @@ public class MainActivity extends Activity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         webview.setLayoutParams(params);
         Log.d(TAG, "initX5WebView webview: " + webview);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.activity_main);
+        RelativeLayout relativeLayout = findViewById(R.id.activity_main);
         Log.d(TAG, "initX5WebView lo" + relativeLayout);
         //讲webview加到layout上，注意，这里是将webview加到layout的第一个位置
         relativeLayout.addView(webview, 0);
@@ -306,7 +306,7 @@ public class MainActivity extends Activity {
         });
 
         //进度条提示
-        myProgressBar = (ProgressBar) findViewById(R.id.myProgressBar);
+        myProgressBar = findViewById(R.id.myProgressBar);
         webview.setWebChromeClient(new WebChromeClient() {
 
             @Override
